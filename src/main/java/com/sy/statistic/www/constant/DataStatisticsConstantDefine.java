@@ -68,6 +68,8 @@ public class DataStatisticsConstantDefine {
 	 * 退出 KEY
 	 **/
 	public static final String KEY_NAME_SDK_VER = "sdk_ver";  										//SDK版本号
+	public static final String SDK_VERSION = "1.0";  										//SDK版本号的值
+	public static final String SERVER_URL = "http://127.0.0.1:18080/statistic";  		//统计服务器上报地址
 	
 	/**
 	 * The String constants below are key names used in the uploaded data, as the header comment
