@@ -31,6 +31,7 @@ public class StaticBackgroundService extends Service {
 
 	private Timer time = null;
 	private TimerTask timerTask = null;
+	private int lastStartId = 0;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -45,7 +46,7 @@ public class StaticBackgroundService extends Service {
 	 * The null check keeps onStart and onStartCommand, which can both run for one start, from
 	 * scheduling a second timer.
 	 */
-	private void timerStart(){
+	private synchronized void timerStart(){
 		if(time == null){
 			time = new Timer();
 			timerTask = new TimerTask(){
@@ -53,21 +54,26 @@ public class StaticBackgroundService extends Service {
 				public void run() {
 					//检查是否有需要上报的数据
 					List<DataStatisticalDataInfo> temp = DataStatisticsManager.getInstance(StaticBackgroundService.this).getStatisticDataList();
-					// With nothing left to send, the timer is cancelled and the service stops. A
-					// later start therefore creates a fresh Timer, because cancelTimer clears the
-					// field.
-					if(temp == null || temp.size() <=0){
-						cancelTimer();	
-						stopservice(StaticBackgroundService.this);
-					}
-					else{
-						// The committing flag is set before the task is submitted, so later timer
-						// ticks skip submitting while an upload is in flight. The flag is cleared
-						// elsewhere, not here.
-						if(!DataStatisticsManager.getInstance(StaticBackgroundService.this).isCommitting()){
-							DataStatisticsManager.getInstance(StaticBackgroundService.this).setCommitState(true);
-							DataStatisticsTaskManager.getInstance().submit(new DataStatisticsCommitTask(StaticBackgroundService.this, 
-									DataStatisticsTask.TASK_PRIORITY_HEIGHT, temp ));
+					// The check and the cancel hold the service's lock, so a start that comes meanwhile
+					// either makes this tick see its records or schedules a fresh Timer after the cancel,
+					// and stopSelf leaves the service running when it has been started again since.
+					synchronized(StaticBackgroundService.this){
+						// With nothing left to send, the timer is cancelled and the service stops. A
+						// later start therefore creates a fresh Timer, because cancelTimer clears the
+						// field.
+						if(temp == null || temp.size() <=0){
+							cancelTimer();	
+							stopSelf(lastStartId);
+						}
+						else{
+							// The committing flag is set before the task is submitted, so later timer
+							// ticks skip submitting while an upload is in flight. The flag is cleared
+							// elsewhere, not here.
+							if(!DataStatisticsManager.getInstance(StaticBackgroundService.this).isCommitting()){
+								DataStatisticsManager.getInstance(StaticBackgroundService.this).setCommitState(true);
+								DataStatisticsTaskManager.getInstance().submit(new DataStatisticsCommitTask(StaticBackgroundService.this, 
+										DataStatisticsTask.TASK_PRIORITY_HEIGHT, temp ));
+							}
 						}
 					}
 				}
@@ -81,7 +87,7 @@ public class StaticBackgroundService extends Service {
 	 * A cancelled Timer cannot be rescheduled, so the field is nulled to let timerStart build a
 	 * new one.
 	 */
-	private void cancelTimer(){
+	private synchronized void cancelTimer(){
 		if(time != null){
 			time.cancel();
 			time = null;
@@ -90,6 +96,7 @@ public class StaticBackgroundService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		lastStartId = startId;
 		timerStart();
 		// START_STICKY asks the system to recreate the service if it is killed, so pending uploads
 		// resume.
@@ -98,6 +105,7 @@ public class StaticBackgroundService extends Service {
 
 	@Override
 	public void onDestroy() {
+		cancelTimer();
 		super.onDestroy();
 	}
 	@Override

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -228,9 +228,13 @@ public class DataStatisticsSDKTest {
 	@Test
 	public void serviceStopsWithNothingPending() throws Exception {
 		DataStatisticsSDK.getInstance(activity);
-		final ShadowApplication application = shadowOf(activity.getApplication());
-		while(application.getNextStoppedService() != null);
-		startService();
-		waitFor(() -> application.getNextStoppedService() != null);
+		final ShadowService service = shadowOf(Robolectric.buildService(StaticBackgroundService.class).create()
+				.startCommand(0, 1).startCommand(0, 2).get());
+		waitFor(() -> service.isStoppedBySelf());
+		assertEquals(2, service.getStopSelfId());
+		ShadowService destroyed = shadowOf(Robolectric.buildService(StaticBackgroundService.class).create()
+				.startCommand(0, 1).destroy().get());
+		Thread.sleep(2000);
+		assertFalse(destroyed.isStoppedBySelf());
 	}
 }
