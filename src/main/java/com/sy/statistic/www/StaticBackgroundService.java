@@ -29,7 +29,7 @@ public class StaticBackgroundService extends Service {
 	}
 
 
-	private Timer time = null;
+	private Timer timer = null;
 	private TimerTask timerTask = null;
 	private int lastStartId = 0;
 	@Override
@@ -47,13 +47,13 @@ public class StaticBackgroundService extends Service {
 	 * scheduling a second timer.
 	 */
 	private synchronized void timerStart(){
-		if(time == null){
-			time = new Timer();
+		if(timer == null){
+			timer = new Timer();
 			timerTask = new TimerTask(){
 				@Override
 				public void run() {
 					//检查是否有需要上报的数据
-					List<DataStatisticalDataInfo> temp = DataStatisticsManager.getInstance(StaticBackgroundService.this).getStatisticDataList();
+					List<DataStatisticalDataInfo> dataList = DataStatisticsManager.getInstance(StaticBackgroundService.this).getStatisticDataList();
 					// The check and the cancel hold the service's lock, so a start that comes meanwhile
 					// either makes this tick see its records or schedules a fresh Timer after the cancel,
 					// and stopSelf leaves the service running when it has been started again since.
@@ -61,7 +61,7 @@ public class StaticBackgroundService extends Service {
 						// With nothing left to send, the timer is cancelled and the service stops. A
 						// later start therefore creates a fresh Timer, because cancelTimer clears the
 						// field.
-						if(temp == null || temp.size() <=0){
+						if(dataList == null || dataList.size() <=0){
 							cancelTimer();	
 							stopSelf(lastStartId);
 						}
@@ -72,14 +72,14 @@ public class StaticBackgroundService extends Service {
 							if(!DataStatisticsManager.getInstance(StaticBackgroundService.this).isCommitting()){
 								DataStatisticsManager.getInstance(StaticBackgroundService.this).setCommitState(true);
 								DataStatisticsTaskManager.getInstance().submit(new DataStatisticsCommitTask(StaticBackgroundService.this, 
-										DataStatisticsTask.TASK_PRIORITY_HEIGHT, temp ));
+										DataStatisticsTask.TASK_PRIORITY_HEIGHT, dataList ));
 							}
 						}
 					}
 				}
 			};
 			// The first check runs after 1 second, then every 2 minutes (2*60*1000 = 120000 ms).
-			time.schedule(timerTask,1000,2*60*1000);
+			timer.schedule(timerTask,1000,2*60*1000);
 		}
 	}
 	
@@ -88,9 +88,9 @@ public class StaticBackgroundService extends Service {
 	 * new one.
 	 */
 	private synchronized void cancelTimer(){
-		if(time != null){
-			time.cancel();
-			time = null;
+		if(timer != null){
+			timer.cancel();
+			timer = null;
 		}
 	}
 
