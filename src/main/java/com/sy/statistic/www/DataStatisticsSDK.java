@@ -331,7 +331,7 @@ public class DataStatisticsSDK {
 			dataInfo.data = DataStatisticsDataAssemble.assembleVisitRoadData(context,
 					pageInfo.time, pageInfo.name, pageInfo.id, duration, pageInfo.selfDefine,uuid);
 			DataStatisticsManager.getInstance(context).addStatisticData(dataInfo);
-			pageInfo.time = System.currentTimeMillis();;
+			pageInfo.time = System.currentTimeMillis();
 			pageInfo.id = pageID;
 			pageInfo.name = pageName;
 			pageInfo.selfDefine = selfDefine;
