@@ -230,7 +230,7 @@ public class DataStatisticsSDK {
 		// A service-run record is added only if more than 120 units of ParameterInfo's int time
 		// have passed since the saved time. The saved time is refreshed on every call, recorded or
 		// not, so calls spaced closer than the threshold never produce a record.
-		if(ParameterInfo.getCurrentIntTime() - ParameterInfo.getNetPayTime(context) > 120){
+		if(ParameterInfo.getCurrentIntTime() - ParameterInfo.getServiceRunTime(context) > 120){
 			//存储服务运行信息
 			DataStatisticalDataInfo dataInfo = new DataStatisticalDataInfo();
 			dataInfo.type = DataStatisticsConstantDefine.SDK_DATA_TYPE_SERVICE;
@@ -238,7 +238,7 @@ public class DataStatisticsSDK {
 			dataInfo.data = DataStatisticsDataAssemble.assembleServiceRunData(context);
 			DataStatisticsManager.getInstance(context).addStatisticData(dataInfo);
 		}
-		ParameterInfo.saveNetPayTime(context);
+		ParameterInfo.saveServiceRunTime(context);
 	}
 	
 	/**

@@ -21,14 +21,14 @@ public class ParameterInfo {
 	/**
 	 * 获取保存的时间(秒)，没有保存过为0
 	 **/
-	public static int getNetPayTime(Context context){
+	public static int getServiceRunTime(Context context){
 		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getInt(KEY_NET_PAY_TIME, 0);
 	}
 	
 	/**
 	 * 保存当前时间(秒)
 	 **/
-	public static void saveNetPayTime(Context context){
+	public static void saveServiceRunTime(Context context){
 		context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 		.edit().putInt(KEY_NET_PAY_TIME, getCurrentIntTime()).commit();
 	}
